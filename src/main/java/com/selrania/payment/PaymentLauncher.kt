@@ -1,0 +1,7 @@
+package com.selrania.payment
+
+/**
+ * Declares no members; PaymentRouter implements it only as a type.
+ */
+interface PaymentLauncher {
+}
