@@ -25,7 +25,7 @@ class PaymentMethodChooser(private val rxServerService: NumbersService,
         //Load payment methods for number or module.
 
         //Download methods list
-        rxServerService.getPhoneNumbers(authToken)
+        rxServerService.getPaymentMethods(authToken)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation()).subscribe(({
                     //Success

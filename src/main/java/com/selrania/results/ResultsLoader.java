@@ -58,7 +58,7 @@ class ResultsLoader {
         if (forceServer) {
             fetchFromServer(date);
         } else {
-            user = realm.c(User.class).b();
+            user = realm.where(User.class).findFirst();
             if (user != null) {
                 TimeZone userTimeZone = TimeZone.getTimeZone(user.getTimeZoneId());
                 try {
@@ -71,10 +71,10 @@ class ResultsLoader {
                         if (calendarDate.compareTo(today) == 0) {
                             fetchFromServer(date);
                         } else {
-                            RealmQuery<CachedDay> cachedDayRealmQuery = realm.c(CachedDay.class);
-                            cachedDayRealmQuery.a("userNumberId", numbers.getUserNumberId());
-                            cachedDayRealmQuery.a("date", calendarDate);
-                            CachedDay cachedDay = cachedDayRealmQuery.b();
+                            RealmQuery<CachedDay> cachedDayRealmQuery = realm.where(CachedDay.class);
+                            cachedDayRealmQuery.equalTo("userNumberId", numbers.getUserNumberId());
+                            cachedDayRealmQuery.equalTo("date", calendarDate);
+                            CachedDay cachedDay = cachedDayRealmQuery.findFirst();
                             if (cachedDay != null) {
                                 // This copy is set to the user's zone so the day window starts at
                                 // the user's midnight. The shared field stays in the default zone
@@ -95,11 +95,11 @@ class ResultsLoader {
 
                                 Log.d("UTC_DATE", dateTimeFormat.format(calendarEndDate.getTime()));
 
-                                RealmQuery<NumberResult> numberResultQuery = realm.c(NumberResult.class);
-                                numberResultQuery.a("trackedNumberId", numbers.getTrackedNumberId());
-                                numberResultQuery.b("timestamp", calendarStartDate.getTime());
-                                numberResultQuery.c("timestamp", calendarEndDate.getTime());
-                                RealmResults<NumberResult> results = numberResultQuery.a();
+                                RealmQuery<NumberResult> numberResultQuery = realm.where(NumberResult.class);
+                                numberResultQuery.equalTo("trackedNumberId", numbers.getTrackedNumberId());
+                                numberResultQuery.greaterThanOrEqualTo("timestamp", calendarStartDate.getTime());
+                                numberResultQuery.lessThan("timestamp", calendarEndDate.getTime());
+                                RealmResults<NumberResult> results = numberResultQuery.findAll();
                                 Log.d(TAG, "Refreshing data from the local cache");
                                 List<NumberResult> resultList = new ArrayList<>(results);
 
@@ -111,11 +111,11 @@ class ResultsLoader {
                                     NumberResult lastResult = resultList.get(resultList.size() - 1);
                                     //noinspection ConstantConditions
                                     if (!(lastResult == null) && lastResult.isOnline()) {
-                                        RealmQuery<NumberResult> offlineQuery = realm.c(NumberResult.class);
-                                        offlineQuery.a("trackedNumberId", numbers.getTrackedNumberId());
-                                        offlineQuery.b("timestamp", calendarEndDate.getTime());
-                                        offlineQuery.a("online", false);
-                                        NumberResult offlineValue = offlineQuery.b();
+                                        RealmQuery<NumberResult> offlineQuery = realm.where(NumberResult.class);
+                                        offlineQuery.equalTo("trackedNumberId", numbers.getTrackedNumberId());
+                                        offlineQuery.greaterThanOrEqualTo("timestamp", calendarEndDate.getTime());
+                                        offlineQuery.equalTo("online", false);
+                                        NumberResult offlineValue = offlineQuery.findFirst();
                                         //noinspection ConstantConditions
                                         if (offlineValue != null) {
                                             resultList.add(offlineValue);
@@ -153,15 +153,15 @@ class ResultsLoader {
      */
     private void fetchFromServer(final String date) {
         Log.d(TAG, "Refreshing data from the server for number: " + numbers.getUserNumberId());
-        user = realm.c(User.class).b();
+        user = realm.where(User.class).findFirst();
         if (user != null) {
             serverApi.fetchResults(user.getToken(), Integer.toString(numbers.getUserNumberId()), date, new NumbersCallback<List<NumberResult>>() {
                 @Override
                 public void onSuccess(List<NumberResult> results) {
-                    if (realm.F()) {
-                        realm = Realm.I();
+                    if (realm.isClosed()) {
+                        realm = Realm.getDefaultInstance();
                     }
-                    user = realm.c(User.class).b();
+                    user = realm.where(User.class).findFirst();
                     if (user != null) {
                         TimeZone userTimeZone = TimeZone.getTimeZone(user.getTimeZoneId());
                         // Results for today and yesterday are never cached
@@ -208,20 +208,20 @@ class ResultsLoader {
             // parseDate stays null, so the day is not marked as cached
         }
         realm.beginTransaction();
-        realm.a(results);
+        realm.copyToRealm(results);
         if (parseDate != null) {
-            RealmQuery<CachedDay> cachedDayRealmQuery = realm.c(CachedDay.class);
-            cachedDayRealmQuery.a("userNumberId", numbers.getUserNumberId());
-            cachedDayRealmQuery.a("date", parseDate);
-            CachedDay cachedDay = cachedDayRealmQuery.b();
+            RealmQuery<CachedDay> cachedDayRealmQuery = realm.where(CachedDay.class);
+            cachedDayRealmQuery.equalTo("userNumberId", numbers.getUserNumberId());
+            cachedDayRealmQuery.equalTo("date", parseDate);
+            CachedDay cachedDay = cachedDayRealmQuery.findFirst();
             if (cachedDay == null) {
                 cachedDay = new CachedDay();
                 cachedDay.setDate(parseDate);
                 cachedDay.setUserNumberId(numbers.getUserNumberId());
-                realm.a(cachedDay);
+                realm.copyToRealm(cachedDay);
             }
         }
-        realm.A();
+        realm.commitTransaction();
     }
 
     void setListener(ResultsCallback listener) {

@@ -7,19 +7,19 @@ import com.example.database_and_network.repository.ServiceFactory;
 import com.example.database_and_network.service.DatabaseFactory;
 import com.example.database_and_network.service.ServiceModule;
 
-import d.b_2;
+import dagger.MembersInjector;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the members injector for NewSettingsActivity from a ServiceModule and a RepositoryModule.
  */
 public final class DaggerSettingsComponent implements SettingsInjector {
-  private a_2<NumbersDatabase> serviceProvider;
+  private Provider<NumbersDatabase> serviceProvider;
 
-  private a_2<NumbersService> repositoryProvider;
+  private Provider<NumbersService> repositoryProvider;
 
-  private b_2<NewSettingsActivity> injector;
+  private MembersInjector<NewSettingsActivity> injector;
 
   public static Builder builder() {
     return new Builder();
@@ -44,7 +44,7 @@ public final class DaggerSettingsComponent implements SettingsInjector {
 
   @Override
   public void inject(NewSettingsActivity activity) {
-    injector.a(activity);
+    injector.injectMembers(activity);
   }
 
 
@@ -71,13 +71,13 @@ public final class DaggerSettingsComponent implements SettingsInjector {
     }
 
     public Builder repositoryModule(RepositoryModule repositoryModule) {
-      d.c.f_2.a(repositoryModule);
+      dagger.internal.Preconditions.checkNotNull(repositoryModule);
       this.repositoryModule = repositoryModule;
       return this;
     }
 
     public Builder serviceModule(ServiceModule serviceModule) {
-      d.c.f_2.a(serviceModule);
+      dagger.internal.Preconditions.checkNotNull(serviceModule);
       this.serviceModule = serviceModule;
       return this;
     }

@@ -27,6 +27,7 @@ import com.selrania.navigation.NavigationItem;
 
 import io.realm.Realm;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -71,12 +72,12 @@ public class NewSettingsActivity extends BaseActivity implements SharedPreferenc
         // by the change listener.
         preferences = getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
 
-        User user = Realm.I().c(User.class).b();
+        User user = Realm.getDefaultInstance().where(User.class).findFirst();
 
         paymentRepository.getPaymentMethods(user.getToken())
-                .a(m.m.b.a_2.b())
-                .b(Schedulers.computation())
-                .a(paymentMethod -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribe(paymentMethod -> {
                     // The choice is only shown when more than one payment method exists. It is
                     // hidden on error as well.
                     if (paymentMethod.size() > 1) {
@@ -163,28 +164,28 @@ public class NewSettingsActivity extends BaseActivity implements SharedPreferenc
      */
     public void onClearCache() {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.b(R.string.are_you_sure);
-        dialogBuilder.a(R.string.delete_local_cache);
-        dialogBuilder.b(R.string.ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(R.string.are_you_sure);
+        dialogBuilder.setMessage(R.string.delete_local_cache);
+        dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                if (realm.F()) {
-                    realm = Realm.I();
+                if (realm.isClosed()) {
+                    realm = Realm.getDefaultInstance();
                 }
                 realm.beginTransaction();
-                realm.a(CachedDay.class);
-                realm.a(NumberResult.class);
-                realm.A();
+                realm.delete(CachedDay.class);
+                realm.delete(NumberResult.class);
+                realm.commitTransaction();
                 dialog.dismiss();
                 Toast.makeText(NewSettingsActivity.this, R.string.cache_cleared, Toast.LENGTH_SHORT).show();
             }
         });
-        dialogBuilder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 }

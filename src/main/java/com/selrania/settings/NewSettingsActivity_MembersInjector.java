@@ -4,33 +4,33 @@ import com.example.database_and_network.network.NumbersDatabase;
 import com.example.database_and_network.repository.NumbersService;
 import com.selrania.navigation.BaseActivity_MembersInjector;
 
-import d.b_2;
+import dagger.MembersInjector;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills NewSettingsActivity's injected members. The database goes through BaseActivity's injector,
  * then paymentRepository comes from its provider.
  */
-public final class NewSettingsActivity_MembersInjector implements b_2<NewSettingsActivity> {
-  private final a_2<NumbersDatabase> serviceProvider;
+public final class NewSettingsActivity_MembersInjector implements MembersInjector<NewSettingsActivity> {
+  private final Provider<NumbersDatabase> serviceProvider;
 
-  private final a_2<NumbersService> repositoryProvider;
+  private final Provider<NumbersService> repositoryProvider;
 
-  public NewSettingsActivity_MembersInjector(a_2<NumbersDatabase> serviceProvider,
-      a_2<NumbersService> repositoryProvider) {
+  public NewSettingsActivity_MembersInjector(Provider<NumbersDatabase> serviceProvider,
+      Provider<NumbersService> repositoryProvider) {
     this.serviceProvider = serviceProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static b_2<NewSettingsActivity> create(
-      a_2<NumbersDatabase> serviceProvider,
-      a_2<NumbersService> repositoryProvider) {
+  public static MembersInjector<NewSettingsActivity> create(
+      Provider<NumbersDatabase> serviceProvider,
+      Provider<NumbersService> repositoryProvider) {
     return new NewSettingsActivity_MembersInjector(serviceProvider, repositoryProvider);
   }
 
   @Override
-  public void a(NewSettingsActivity instance) {
+  public void injectMembers(NewSettingsActivity instance) {
     // A null target is rejected before any member is set.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

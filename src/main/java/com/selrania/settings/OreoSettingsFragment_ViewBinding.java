@@ -15,19 +15,26 @@ import com.wdaawt.whatsdog.R;
 public final class OreoSettingsFragment_ViewBinding implements Unbinder {
   public OreoSettingsFragment_ViewBinding(final OreoSettingsFragment target, View source) {
     View view;
-    view = Utils.a(source, R.id.online_button, "method 'onOnlineClicked'");
+    view = Utils.findRequiredView(source, R.id.online_button, "method 'onOnlineClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onOnlineClicked();
       }
     });
-    view = Utils.a(source, R.id.offline_button, "method 'onOfflineClicked'");
+    view = Utils.findRequiredView(source, R.id.offline_button, "method 'onOfflineClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onOfflineClicked();
       }
     });
+  }
+
+  /**
+   * Nothing is released: the bindings live as long as their views.
+   */
+  @Override
+  public void unbind() {
   }
 }

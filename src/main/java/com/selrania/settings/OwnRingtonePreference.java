@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 
-import b.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.wdaawt.whatsdog.R;
 import com.selrania.AppStyleables;
@@ -259,7 +259,7 @@ public class OwnRingtonePreference extends DialogPreference {
 
         // Unless this permission check passes, the map stays empty and no system ringtones are
         // listed.
-        if (a_2.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             RingtoneManager manager = new RingtoneManager(context);
 
             manager.setType(ringtoneType);
