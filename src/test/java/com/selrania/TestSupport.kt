@@ -18,8 +18,9 @@ fun data(methods: String = """["google","paypal"]""", results: String = "[]", ne
   "numbers":[{"userNumberId":1,"trackedNumberId":11,"number":"+100"},{"userNumberId":2,"trackedNumberId":12,"number":"+200"}]}],
  "results":$results}"""
 
-/** Stores the signed-in state that logging in leaves. */
+/** Stores the signed-in state that logging in leaves, in place of an earlier one. */
 fun signIn(token: String = "t1") {
+    Realm.getDefaultInstance().delete(User::class.java)
     Realm.getDefaultInstance().copyToRealm(User().apply { this.token = token; timeZoneId = "UTC" })
     Realm.getDefaultInstance().copyToRealm(UserProfile().apply { this.token = token })
 }
