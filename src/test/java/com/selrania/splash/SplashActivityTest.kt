@@ -69,6 +69,7 @@ class SplashActivityTest {
         assertEquals(View.INVISIBLE, splash.errorSlate.visibility)
         assertNull(shadowOf(splash).nextStartedActivity)
         splash.button.performClick()
+        shadowOf(Looper.getMainLooper()).idle() // re-enables ButterKnife's debounced clicks for later tests
         assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
