@@ -19,14 +19,12 @@ public final class DateUtils {
 
     /** Today in the zone. */
     public static String today(TimeZone zone) {
-        return format(Calendar.getInstance(zone), zone);
+        return format(Calendar.getInstance(zone), 0, zone);
     }
 
     /** Yesterday in the zone. */
     public static String yesterday(TimeZone zone) {
-        Calendar calendar = Calendar.getInstance(zone);
-        calendar.add(Calendar.DATE, -1);
-        return format(calendar, zone);
+        return format(Calendar.getInstance(zone), -1, zone);
     }
 
     /** The day that lies the given number of days from date. */
@@ -40,15 +38,15 @@ public final class DateUtils {
         } catch (ParseException e) {
             throw new IllegalArgumentException(date, e);
         }
-        calendar.add(Calendar.DATE, days);
-        return format(calendar, utc);
+        return format(calendar, days, utc);
     }
 
     public static Uri toRingtoneUri(Context context, String uri) {
         return Uri.parse(uri);
     }
 
-    private static String format(Calendar calendar, TimeZone zone) {
+    private static String format(Calendar calendar, int days, TimeZone zone) {
+        calendar.add(Calendar.DATE, days);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         dateFormat.setTimeZone(zone);
         return dateFormat.format(calendar.getTime());
