@@ -27,6 +27,7 @@ import com.selrania.navigation.NavigationItem;
 
 import io.realm.Realm;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,8 @@ public class NewSettingsActivity extends BaseActivity implements SharedPreferenc
 
     private SharedPreferences preferences;
 
+    private Subscription paymentMethodsSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_new_settings);
@@ -72,9 +75,9 @@ public class NewSettingsActivity extends BaseActivity implements SharedPreferenc
         // by the change listener.
         preferences = getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
 
-        User user = Realm.getDefaultInstance().where(User.class).findFirst();
+        User user = realm.where(User.class).findFirst();
 
-        paymentRepository.getPaymentMethods(user.getToken())
+        paymentMethodsSubscription = paymentRepository.getPaymentMethods(user.getToken())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .subscribe(paymentMethod -> {
@@ -144,6 +147,12 @@ public class NewSettingsActivity extends BaseActivity implements SharedPreferenc
         // Paired with the registration in onResume so the listener is only held while the screen
         // is in front.
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        paymentMethodsSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override

@@ -109,7 +109,7 @@ public class OwnRingtonePreference extends DialogPreference {
             if (summary == null) {
                 // Try to look up an associated ringtone
                 Ringtone ringtone = RingtoneManager.getRingtone(context, Uri.parse(ringtoneUri));
-                String title = ringtone.getTitle(context);
+                String title = ringtone != null ? ringtone.getTitle(context) : null;
 
                 if (title != null && title.length() > 0) {
                     summary = title;
@@ -134,11 +134,15 @@ public class OwnRingtonePreference extends DialogPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        // The preview stops on every close. The value is persisted only on OK and only if the
-        // change listener accepts it.
+        // The preview stops and is released on every close. The value is persisted only on OK and
+        // only if the change listener accepts it.
         super.onDialogClosed(positiveResult);
         if (player != null && player.isPlaying()) {
             player.stop();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
         }
 
         // Notify change listener on positive result
@@ -181,7 +185,7 @@ public class OwnRingtonePreference extends DialogPreference {
         }
 
         if (includeSystemRingtones) {
-            Map<String, String> ringtones = loadRingtones(RingtoneManager.TYPE_NOTIFICATION);
+            Map<String, String> ringtones = loadRingtones(ringtoneType);
             ringtoneMap.putAll(ringtones);
         }
 
@@ -202,6 +206,10 @@ public class OwnRingtonePreference extends DialogPreference {
                 if (player != null && player.isPlaying()) {
                     player.stop();
                 }
+                if (player != null) {
+                    player.release();
+                    player = null;
+                }
 
                 String uri = uris[whichButton];
 
@@ -213,10 +221,9 @@ public class OwnRingtonePreference extends DialogPreference {
                         try {
                             player.setDataSource(context, DateUtils.toRingtoneUri(context, uri));
                             player.prepare();
+                            player.start();
                         } catch (Exception e) {
                         }
-
-                        player.start();
                     }
 
                     ringtoneUri = uri;

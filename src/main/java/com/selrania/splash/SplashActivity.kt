@@ -66,6 +66,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private val handler = Handler()
+    private var newsSubscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,6 +93,12 @@ class SplashActivity : AppCompatActivity() {
         retry.setOnClickListener { verifyLicense() }
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        newsSubscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     private fun showErrorSlate() {
         logo.clearAnimation()
         logo.visibility = View.INVISIBLE
@@ -101,6 +108,8 @@ class SplashActivity : AppCompatActivity() {
 
     private fun startSplashTimer() {
         logo.startAnimation(logoAnimation)
+        // A retry can start the timer again; only the latest one opens login.
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
             logo.clearAnimation()
             openLogin()
@@ -119,6 +128,7 @@ class SplashActivity : AppCompatActivity() {
     private fun openLogin() {
         val intent = Intent(this, LoginActivity::class.java)
         startActivity(intent)
+        finish()
     }
 
     /**
@@ -142,7 +152,7 @@ class SplashActivity : AppCompatActivity() {
         logo.startAnimation(logoAnimation)
         errorSlate.visibility = View.INVISIBLE
 
-        return rxServerService
+        newsSubscription = rxServerService
                 .getNews()
                 .subscribeOn(Schedulers.computation())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -167,5 +177,6 @@ class SplashActivity : AppCompatActivity() {
                     // After a news error, login still opens once the splash delay ends.
                     startSplashTimer()
                 }
+        return newsSubscription
     }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
+import android.media.MediaPlayer
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
@@ -36,32 +37,60 @@ class MediaProvider : ContentProvider() {
 @RunWith(RobolectricTestRunner::class)
 class OwnRingtonePreferenceTest {
 
-    @Test
-    fun dialogListsTheSoundsAndOnlyOkPersistsThePick() {
+    private lateinit var preference: OwnRingtonePreference
+    private val previews = mutableListOf<MediaPlayer?>()
+    private var shownSounds = listOf<String>()
+
+    /** The settings with the system's sounds, whose previews play only when [playable]. */
+    private fun settings(playable: Boolean): SettingsFragment {
         serve(data())
         signIn()
         Robolectric.setupContentProvider(MediaProvider::class.java, "media")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        ShadowMediaPlayer.setMediaInfoProvider { if (playable) ShadowMediaPlayer.MediaInfo() else null }
+        // As on a device, a player used in the wrong state throws.
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT }
         val activity = Robolectric.buildActivity(NewSettingsActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val fragment = SettingsFragment()
         activity.fragmentManager.beginTransaction().replace(R.id.settings_fragment, fragment).commitNow()
-        val preference = fragment.findPreference("online_sound") as OwnRingtonePreference
-        fun choose(title: String, button: Int): String? {
-            fragment.preferenceScreen.onItemClick(null, null, 0, 0)
-            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-            val titles = dialog.listView.adapter.run { (0 until count).map { getItem(it).toString() } }
-            assertEquals(listOf("Default (None)", "Silent", "Chime"), titles)
-            dialog.listView.performItemClick(null, titles.indexOf(title), 0)
-            dialog.getButton(button).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            return preference.sharedPreferences.getString("online_sound", null)
+        preference = fragment.findPreference("online_sound") as OwnRingtonePreference
+        // A default sound that cannot play has no ringtone, so it is not listed.
+        shownSounds = listOfNotNull("Default (None)".takeIf { playable }, "Silent", "Chime")
+        return fragment
+    }
+
+    /** Taps each of [titles] in the sound dialog, closes it with [button] and returns the stored sound. */
+    private fun SettingsFragment.choose(button: Int, vararg titles: String): String? {
+        preferenceScreen.onItemClick(null, null, 0, 0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val shown = dialog.listView.adapter.run { (0 until count).map { getItem(it).toString() } }
+        assertEquals(shownSounds, shown)
+        for (title in titles) {
+            dialog.listView.performItemClick(null, shown.indexOf(title), 0)
+            previews += OwnRingtonePreference::class.java.getDeclaredField("player").apply { isAccessible = true }.get(preference) as MediaPlayer?
         }
-        assertEquals("", choose("Chime", AlertDialog.BUTTON_NEGATIVE))
-        assertEquals("content://media/external/audio/media/7", choose("Chime", AlertDialog.BUTTON_POSITIVE))
+        dialog.getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return preference.sharedPreferences.getString("online_sound", null)
+    }
+
+    @Test
+    fun dialogListsTheSoundsAndOnlyOkPersistsThePick() {
+        val fragment = settings(playable = true)
+        assertEquals("", fragment.choose(AlertDialog.BUTTON_NEGATIVE, "Chime"))
+        assertEquals("content://media/external/audio/media/7", fragment.choose(AlertDialog.BUTTON_POSITIVE, "Chime", "Chime"))
         assertEquals("Chime", preference.summary)
-        assertEquals("", choose("Silent", AlertDialog.BUTTON_POSITIVE))
-        assertEquals(activity.getString(R.string.silent), preference.summary)
+        assertEquals("", fragment.choose(AlertDialog.BUTTON_POSITIVE, "Silent"))
+        assertEquals(preference.context.getString(R.string.silent), preference.summary)
+        // Each preview is released once another sound is tapped or the dialog closes.
+        assertEquals(List(3) { ShadowMediaPlayer.State.END }, previews.filterNotNull().distinct().map { shadowOf(it).state })
+    }
+
+    @Test
+    fun aSoundThatCannotPlayIsStillStoredAndShownWithoutATitle() {
+        val fragment = settings(playable = false)
+        assertEquals("content://media/external/audio/media/7", fragment.choose(AlertDialog.BUTTON_POSITIVE, "Chime"))
+        assertEquals(null, preference.summary)
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
@@ -44,10 +45,13 @@ class SplashActivityTest {
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 
+    private lateinit var controller: ActivityController<SplashActivity>
+
     /** The code that follows a passed licence check, which the stand-in never passes. */
     private fun newsAfterLicence(json: String): SplashActivity {
         serve(json)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = controller.get()
         SplashActivity::class.java.getDeclaredMethod("loadNews").apply { isAccessible = true }.invoke(splash)
         assertEquals(UpdateInitialConfigService::class.java.name, shadowOf(splash).nextStartedService.component!!.className)
         return splash
@@ -78,6 +82,16 @@ class SplashActivityTest {
         val splash = newsAfterLicence(data())
         opensLoginAfterTheDelay(splash)
         assertEquals(View.INVISIBLE, splash.errorSlate.visibility)
+    }
+
+    @Test
+    fun leavingBeforeTheDelayOpensNoLogin() {
+        val splash = newsAfterLicence(data())
+        val looper = shadowOf(Looper.getMainLooper())
+        waitFor { !looper.nextScheduledTaskTime.isZero }
+        controller.pause().stop().destroy()
+        looper.idleFor(Duration.ofSeconds(1))
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test
