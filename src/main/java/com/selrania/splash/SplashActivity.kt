@@ -84,8 +84,8 @@ class SplashActivity : AppCompatActivity() {
 
 
         logoAnimation = AnimationUtils.loadAnimation(this, R.anim.logo_pulse_animation)
-        // -1 is Animation.INFINITE: the logo pulses until clearAnimation is called.
-        logoAnimation?.repeatCount = -1
+        // The logo pulses until clearAnimation is called.
+        logoAnimation?.repeatCount = Animation.INFINITE
 
         verifyLicense()
         // Retry repeats the whole check, licence included; on success loadNews hides the error
@@ -155,8 +155,8 @@ class SplashActivity : AppCompatActivity() {
         newsSubscription = rxServerService
                 .getNews()
                 .subscribeOn(Schedulers.computation())
-                ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe({ news ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ news ->
                     logo.clearAnimation()
                     //If news found, show the news item, otherwise start timer for splash screen
                     if (!news.isEmpty()) {
