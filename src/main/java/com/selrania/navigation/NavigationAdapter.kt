@@ -22,13 +22,11 @@ class NavigationAdapter(context: Context, resource: Int, private val mNavigation
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
-        var convertView = convertView
-
         // When no row is recycled, the row comes from the layout passed as resource, which must
         // contain android.R.id.text1. Otherwise textView is null and the row stays blank.
-        convertView = convertView ?: super.getView(position, convertView, parent)
+        val row = convertView ?: super.getView(position, convertView, parent)
 
-        val textView = convertView?.findViewById(android.R.id.text1) as TextView?
+        val textView: TextView? = row.findViewById(android.R.id.text1)
         val item = mNavigationDrawerItems[position]
 
         textView?.setText(item.titleRes)
@@ -41,6 +39,6 @@ class NavigationAdapter(context: Context, resource: Int, private val mNavigation
             textView?.setTextColor(ContextCompat.getColorStateList(context, R.color.navigation_drawer_list_item_color))
         }
 
-        return convertView
+        return row
     }
 }

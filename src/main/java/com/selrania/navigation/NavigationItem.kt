@@ -7,7 +7,7 @@ import com.wdaawt.whatsdog.R
  * Every entry is in group 1 except ADMINISTRATOR, the only one in group 2. titleRes is set
  * directly as row text by NavigationAdapter.
  */
-enum class NavigationItem constructor(@StringRes val titleRes: Int, val group: Int) {
+enum class NavigationItem(@StringRes val titleRes: Int, val group: Int) {
     UPDATE_APP(R.string.update_app_string, 1),
     MY_NUMBERS(R.string.my_numbers, 1),
     RESULTS(R.string.results, 1),
