@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers
  * available, or just the only payment method if only one is available.
  */
 class PaymentMethodChooser(private val rxServerService: NumbersService,
-                           private val paymentModulePurchaser: PaymentRouter,
+                           private val paymentRouter: PaymentRouter,
                            private val sharedPreferences: SharedPreferences,
                            private val bottomSheetBehavior: BottomSheetBehavior<*>
 ) {
@@ -27,7 +27,7 @@ class PaymentMethodChooser(private val rxServerService: NumbersService,
         //Download methods list
         rxServerService.getPaymentMethods(authToken)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.computation()).subscribe(({
+                .subscribeOn(Schedulers.computation()).subscribe({
                     //Success
                     paymentMethods ->
                     if (paymentMethods.size > 1) {
@@ -42,11 +42,11 @@ class PaymentMethodChooser(private val rxServerService: NumbersService,
                         when (methodChoiceId) {
                             //Google Play billing
                             1 -> {
-                                paymentModulePurchaser.launchPayment("google", userNumberId, phoneNumber, authToken)
+                                paymentRouter.launchPayment("google", userNumberId, phoneNumber, authToken)
                             }
                             //Paypal
                             2 -> {
-                                paymentModulePurchaser.launchPayment("paypal", userNumberId, phoneNumber, authToken)
+                                paymentRouter.launchPayment("paypal", userNumberId, phoneNumber, authToken)
                             }
                             0 -> {
                                 //Method not stored, show the chooser
@@ -60,8 +60,8 @@ class PaymentMethodChooser(private val rxServerService: NumbersService,
                         val methodName = paymentMethods[0].name
                         // Reached when at most one method came back. Its server name goes straight
                         // to PaymentRouter, which only acts on "google", "paypal" or "module".
-                        paymentModulePurchaser.launchPayment(methodName, userNumberId, phoneNumber, authToken)
+                        paymentRouter.launchPayment(methodName, userNumberId, phoneNumber, authToken)
                     }
-                }), { error -> Log.d("ERROR", error.localizedMessage) })
+                }, { error -> Log.d("ERROR", error.localizedMessage) })
     }
 }
