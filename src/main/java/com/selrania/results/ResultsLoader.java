@@ -39,11 +39,11 @@ class ResultsLoader {
      */
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-    private final PhoneNumber numbers;
+    private final PhoneNumber phoneNumber;
     private User user;
 
-    ResultsLoader(PhoneNumber numbers, Realm realm, NumbersDatabase serverApi) {
-        this.numbers = numbers;
+    ResultsLoader(PhoneNumber phoneNumber, Realm realm, NumbersDatabase serverApi) {
+        this.phoneNumber = phoneNumber;
         this.realm = realm;
         this.serverApi = serverApi;
     }
@@ -63,7 +63,7 @@ class ResultsLoader {
                 TimeZone userTimeZone = TimeZone.getTimeZone(user.getTimeZoneId());
                 try {
                     Date calendarDate = dateFormat.parse(date);
-                    Date today = dateFormat.parse(DateUtils.today(userTimeZone).toString());
+                    Date today = dateFormat.parse(DateUtils.today(userTimeZone));
 
                     // Both sides come from the same formatter at midnight. So equality means the
                     // requested day is today in the user's time zone.
@@ -72,7 +72,7 @@ class ResultsLoader {
                             fetchFromServer(date);
                         } else {
                             RealmQuery<CachedDay> cachedDayRealmQuery = realm.where(CachedDay.class);
-                            cachedDayRealmQuery.equalTo("userNumberId", numbers.getUserNumberId());
+                            cachedDayRealmQuery.equalTo("userNumberId", phoneNumber.getUserNumberId());
                             cachedDayRealmQuery.equalTo("date", calendarDate);
                             CachedDay cachedDay = cachedDayRealmQuery.findFirst();
                             if (cachedDay != null) {
@@ -96,7 +96,7 @@ class ResultsLoader {
                                 Log.d("UTC_DATE", dateTimeFormat.format(calendarEndDate.getTime()));
 
                                 RealmQuery<NumberResult> numberResultQuery = realm.where(NumberResult.class);
-                                numberResultQuery.equalTo("trackedNumberId", numbers.getTrackedNumberId());
+                                numberResultQuery.equalTo("trackedNumberId", phoneNumber.getTrackedNumberId());
                                 numberResultQuery.greaterThanOrEqualTo("timestamp", calendarStartDate.getTime());
                                 numberResultQuery.lessThan("timestamp", calendarEndDate.getTime());
                                 RealmResults<NumberResult> results = numberResultQuery.findAll();
@@ -110,9 +110,9 @@ class ResultsLoader {
                                 if (resultList.size() > 0) {
                                     NumberResult lastResult = resultList.get(resultList.size() - 1);
                                     //noinspection ConstantConditions
-                                    if (!(lastResult == null) && lastResult.isOnline()) {
+                                    if (lastResult != null && lastResult.isOnline()) {
                                         RealmQuery<NumberResult> offlineQuery = realm.where(NumberResult.class);
-                                        offlineQuery.equalTo("trackedNumberId", numbers.getTrackedNumberId());
+                                        offlineQuery.equalTo("trackedNumberId", phoneNumber.getTrackedNumberId());
                                         offlineQuery.greaterThanOrEqualTo("timestamp", calendarEndDate.getTime());
                                         offlineQuery.equalTo("online", false);
                                         NumberResult offlineValue = offlineQuery.findFirst();
@@ -152,10 +152,10 @@ class ResultsLoader {
      * callback.
      */
     private void fetchFromServer(final String date) {
-        Log.d(TAG, "Refreshing data from the server for number: " + numbers.getUserNumberId());
+        Log.d(TAG, "Refreshing data from the server for number: " + phoneNumber.getUserNumberId());
         user = realm.where(User.class).findFirst();
         if (user != null) {
-            serverApi.fetchResults(user.getToken(), Integer.toString(numbers.getUserNumberId()), date, new NumbersCallback<List<NumberResult>>() {
+            serverApi.fetchResults(user.getToken(), Integer.toString(phoneNumber.getUserNumberId()), date, new NumbersCallback<List<NumberResult>>() {
                 @Override
                 public void onSuccess(List<NumberResult> results) {
                     if (realm.isClosed()) {
@@ -165,7 +165,7 @@ class ResultsLoader {
                     if (user != null) {
                         TimeZone userTimeZone = TimeZone.getTimeZone(user.getTimeZoneId());
                         // Results for today and yesterday are never cached
-                        if (!date.equals(DateUtils.yesterday(userTimeZone).toString()) && !date.equals(DateUtils.today(userTimeZone).toString())) {
+                        if (!date.equals(DateUtils.yesterday(userTimeZone)) && !date.equals(DateUtils.today(userTimeZone))) {
                             // A day is cached only if its last result is offline or the list is
                             // null or empty. A day ending online is fetched again next time.
                             if (results != null && results.size() > 0) {
@@ -211,13 +211,13 @@ class ResultsLoader {
         realm.copyToRealm(results);
         if (parseDate != null) {
             RealmQuery<CachedDay> cachedDayRealmQuery = realm.where(CachedDay.class);
-            cachedDayRealmQuery.equalTo("userNumberId", numbers.getUserNumberId());
+            cachedDayRealmQuery.equalTo("userNumberId", phoneNumber.getUserNumberId());
             cachedDayRealmQuery.equalTo("date", parseDate);
             CachedDay cachedDay = cachedDayRealmQuery.findFirst();
             if (cachedDay == null) {
                 cachedDay = new CachedDay();
                 cachedDay.setDate(parseDate);
-                cachedDay.setUserNumberId(numbers.getUserNumberId());
+                cachedDay.setUserNumberId(phoneNumber.getUserNumberId());
                 realm.copyToRealm(cachedDay);
             }
         }
