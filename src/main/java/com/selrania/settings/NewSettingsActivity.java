@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -73,25 +74,25 @@ public class NewSettingsActivity extends BaseActivity implements SharedPreferenc
 
         // The payment choice lives in a package-named file, not in the default preferences watched
         // by the change listener.
-        preferences = getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
+        preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
         User user = realm.where(User.class).findFirst();
 
         paymentMethodsSubscription = paymentRepository.getPaymentMethods(user.getToken())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
-                .subscribe(paymentMethod -> {
+                .subscribe(paymentMethods -> {
                     // The choice is only shown when more than one payment method exists. It is
                     // hidden on error as well.
-                    if (paymentMethod.size() > 1) {
+                    if (paymentMethods.size() > 1) {
                         paymentPreference.setVisibility(View.VISIBLE);
                         paymentPreferenceLabel.setVisibility(View.VISIBLE);
 
                         // Stored values are 0 ask each time (also the default), 1 Google and 2
                         // PayPal. Any other value leaves every button unchecked.
-                        int preferedMethod = preferences.getInt("PREFERED_PAYMENT_METHOD", 0);
+                        int preferredMethod = preferences.getInt("PREFERED_PAYMENT_METHOD", 0);
 
-                        switch (preferedMethod) {
+                        switch (preferredMethod) {
                             case 1: {
                                 payWithGoogle.setChecked(true);
                                 break;
@@ -119,23 +120,23 @@ public class NewSettingsActivity extends BaseActivity implements SharedPreferenc
      * Checking one radio button unchecks another, which also fires a callback. Only the true call
      * writes, so a switch stores a single value.
      */
-    void onAskChecked(android.widget.CompoundButton button,
-                      boolean b) {
-        if (b) {
+    void onAskChecked(CompoundButton button,
+                      boolean isChecked) {
+        if (isChecked) {
             preferences.edit().putInt("PREFERED_PAYMENT_METHOD", 0).apply();
         }
     }
 
-    void onPayWithGoogle(android.widget.CompoundButton button,
-                         boolean b) {
-        if (b) {
+    void onPayWithGoogle(CompoundButton button,
+                         boolean isChecked) {
+        if (isChecked) {
             preferences.edit().putInt("PREFERED_PAYMENT_METHOD", 1).apply();
         }
     }
 
-    void onPayWithPaypal(android.widget.CompoundButton button,
-                         boolean b) {
-        if (b) {
+    void onPayWithPaypal(CompoundButton button,
+                         boolean isChecked) {
+        if (isChecked) {
             preferences.edit().putInt("PREFERED_PAYMENT_METHOD", 2).apply();
         }
     }
