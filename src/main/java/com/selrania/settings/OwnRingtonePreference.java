@@ -165,8 +165,8 @@ public class OwnRingtonePreference extends DialogPreference {
         Map<String, String> ringtoneMap = new LinkedHashMap<>();
 
         if (entries != null) {
-            for (CharSequence defaultRingtone : entries) {
-                ringtoneMap.put(entryToValue(defaultRingtone), defaultRingtone.toString());
+            for (CharSequence entry : entries) {
+                ringtoneMap.put(entryToValue(entry), entry.toString());
             }
         }
 
